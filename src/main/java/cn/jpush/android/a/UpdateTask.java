@@ -47,7 +47,7 @@ final class UpdateTask extends Thread {
                 cn.jpush.android.c.r.b();
                 return;
             }
-            String substring = str.substring(0, str.lastIndexOf("") + 1);
+            String substring = str.substring(0, str.lastIndexOf("/") + 1);
             if (d.a(this.holder.ac_2.k, this.context, substring, str2, this.holder.f())) {
                 String str4;
                 if (this.holder.f()) {

@@ -42,7 +42,7 @@ public class StockDataDAO implements IStockDataDAO {
 		Cursor cursor = dataBase.db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			StockData info = new StockData();
-			info.setRowId(cursor.getString(cursor.getColumnIndex("")));
+			info.setRowId(cursor.getString(cursor.getColumnIndex(StockDB.KEY_ROWID)));
 			info.setStock_name(cursor.getString(cursor.getColumnIndex("name")));
 			info.setStock_code(cursor.getString(cursor.getColumnIndex("code")));
 			info.setNewprice(cursor.getString(cursor.getColumnIndex("price")));
@@ -92,7 +92,7 @@ public class StockDataDAO implements IStockDataDAO {
 						String sql = "select * from mystock where code = ? and name = ?";
 						Cursor cursor = dataBase.db.rawQuery(sql, new String[] { code, name });
 						cursor.moveToNext();
-						String rowId = cursor.getString(cursor.getColumnIndex(""));
+						String rowId = cursor.getString(cursor.getColumnIndex(StockDB.KEY_ROWID));
 						CollectionInfo info = StockDataStringParser.getBriefStockData(code, name);
 						ContentValues cv = new ContentValues();
 						cv.put("name", info.getStockData().getStock_name());
@@ -102,7 +102,7 @@ public class StockDataDAO implements IStockDataDAO {
 						cv.put("risefallrate", info.getStockData().getRisefallrate());
 						cv.put("date", info.getStockData().getDateTime());
 						dataBase.db.update("mystock", cv,
-								"" + rowId, null);
+								StockDB.KEY_ROWID + "=" + rowId, null);
 					}catch (Exception e) {
 					}
 				}
@@ -122,7 +122,7 @@ public class StockDataDAO implements IStockDataDAO {
 		String sql = "select * from mystock where name = ?";
 		Cursor cursor = dataBase.db.rawQuery(sql, new String[] { name });
 		cursor.moveToNext();
-		String rowId = cursor.getString(cursor.getColumnIndex(""));
+		String rowId = cursor.getString(cursor.getColumnIndex(StockDB.KEY_ROWID));
 		this.deleteStockById(rowId);
 	}
 	/**
@@ -140,7 +140,7 @@ public class StockDataDAO implements IStockDataDAO {
 		Cursor cursor = dataBase.db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			String rowId = cursor.getString(cursor
-					.getColumnIndex(""));
+					.getColumnIndex(StockDB.KEY_ROWID));
 			String code = cursor.getString(cursor
 					.getColumnIndex("code"));
 			String name = cursor.getString(cursor
@@ -162,7 +162,7 @@ public class StockDataDAO implements IStockDataDAO {
 				e.printStackTrace();
 			}
 			dataBase.db.update("mystock", cv,
-					"" + rowId, null);
+					StockDB.KEY_ROWID + "=" + rowId, null);
 		}
 	}
 

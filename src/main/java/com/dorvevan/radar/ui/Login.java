@@ -220,7 +220,7 @@ public class Login extends Activity implements View.OnClickListener {
 				break;
 			case R.id.GetPass:
 				if (Define.NetWorkStatus(this)) {
-					Intent intent1 = new Intent(this, Indicator.class);
+					Intent intent1 = new Intent(this, WebViewActivity.class);
 					intent1.putExtra("url", Define.getGET_PASS_URL());
 					startActivity(intent1);
 				}

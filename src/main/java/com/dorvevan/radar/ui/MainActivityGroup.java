@@ -681,8 +681,9 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 		PendingIntent pendingintent = PendingIntent.getActivity(this, 0,
 				intent, 0);
 		// 设置该通知内容的点击事件
-		notification.setLatestEventInfo(this, contentTitle, contentText,
-				pendingintent);
+		notification.contentIntent = pendingintent;
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 		// 后面的参数，是通知的id，不同则新建，相同则覆盖上一个
 		NotificationManager notificationManager = (NotificationManager) (this
 				.getSystemService(this.NOTIFICATION_SERVICE));
@@ -849,9 +850,6 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				Define.setALL_MSG_URL(uid);
 				Define.RollMsg = String.format("[%s]:%s", date,
 						content);
-				RollmsgView.setText(Define.RollMsg);
-				RollmsgView.init(getWindowManager());
-				RollmsgView.startScroll();
 			}
 			bRollMsgIsSHow = true; 
 			msg.what = 1;
@@ -891,8 +889,12 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					imageView.setImageDrawable(bitmapDrawable);
 					break;
 				case 1:
-					if (Define.RollMsg.trim().length() > 0)
+					if (Define.RollMsg.trim().length() > 0) {
 						roll.setVisibility(View.VISIBLE);
+						RollmsgView.setText(Define.RollMsg);
+						RollmsgView.init(getWindowManager());
+						RollmsgView.startScroll();
+					}
 					isLoadingOk = true;
 					// 继续执行更新检查
 				case 21:

@@ -1,0 +1,58 @@
+package com.dorvevan.radar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dorvevan.radar.backend.BackendServer;
+import com.dorvevan.radar.db.StockDB;
+import com.dorvevan.radar.ui.MainActivityGroup;
+import com.dorvevan.radar.ui.jpush.SmallActivity;
+import com.dorvevan.radar.util.Define;
+import com.dorvevan.radar.util.LinkWebService_lh;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Starts the backend stand-in behind the proxy setting and resets the app's process-wide state. */
+public final class TestSupport {
+	private TestSupport() {}
+
+	public static void setUp() throws Exception {
+		int port = BackendServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		Define.ACCESSKEY = "";
+		Define.UID = "";
+		Define.RollMsg = "";
+		Define.LOGIN_API_CALLED = false;
+		Define.isAutoLoginOk = false;
+		Define.F_uu = true;
+		Define.ViewData.clear();
+		SmallActivity.content.clear();
+		LinkWebService_lh.str5 = "";
+		setStatic(StockDB.class, "instance", null);
+		setStatic(MainActivityGroup.class, "bRollMsgIsSHow", false);
+	}
+
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Runs the main looper until the condition holds, while background threads work. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(50);
+		}
+	}
+}
