@@ -31,14 +31,43 @@ public final class TestSupport {
 		Define.ViewData.clear();
 		SmallActivity.content.clear();
 		LinkWebService_lh.str5 = "";
-		setStatic(StockDB.class, "instance", null);
+		Field db = StockDB.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		if (db.get(null) != null) {
+			((StockDB) db.get(null)).close();
+			db.set(null, null);
+		}
 		setStatic(MainActivityGroup.class, "bRollMsgIsSHow", false);
 	}
 
+	/** Registers a fresh account with the backend stand-in through the app's own calls; returns its name. */
+	public static String register(String password) {
+		String name = "u" + Long.toString(System.nanoTime() % 1000000000L, 36);
+		LinkWebService_lh.resdInputStreamFromInternet(Define.VALIDATE);
+		String reply = LinkWebService_lh.httppost1(Define.REGIST, name, password,
+				BackendServer.captchaOf(LinkWebService_lh.str5), "k", "s", "1.0", "c");
+		if (!reply.contains("\"code\":200")) {
+			throw new AssertionError(reply);
+		}
+		return name;
+	}
+
+	/** Marks the app as logged in, as a finished login leaves it. */
+	public static void logIn(android.content.Context context) {
+		new com.dorvevan.radar.db.MySharedPreferences(context).update("isLanding", true);
+		Define.isAutoLoginOk = true;
+		Define.ACCESSKEY = "k1";
+		Define.UID = "10001";
+	}
+
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		setField(type, null, name, value);
+	}
+
+	public static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, value);
+		field.set(target, value);
 	}
 
 	/** Runs the main looper until the condition holds, while background threads work. */

@@ -166,6 +166,7 @@ public class StockDB
 			cv.put(KEY_STOCK_PRICE, price);
 			cv.put(KEY_STOCK_RISEFALLPRICE, risefallprice);
 			cv.put(KEY_STOCK_RISEFALLRATE, risefallrate);			
+			cv.put(KEY_DATE, "");
 		}catch(Exception e)
 		{
 			e.printStackTrace();

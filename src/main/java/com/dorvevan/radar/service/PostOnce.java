@@ -49,6 +49,8 @@ public class PostOnce {
 				MyReader reader = new MyReader(post.getInputStream());
 				in = reader.readLine();
 				reader.close();
+			} else {
+				post.getInputStream().close();// 取回复时请求才发出
 			}
 
 		} catch (MalformedURLException e) {

@@ -625,6 +625,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			if (Define.ViewData.get(2) == null) {
 				wvp.CreateWebView(2, Define.getMyStockBtUrl());
 				body.addView(wvp.getWebView());
+				Define.ViewData.put(2, wvp.getWebView());
 			} else {
 				body.addView(Define.ViewData.get(2));
 			}
@@ -654,6 +655,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				if (Define.ViewData.get(3) == null) {
 					wvp.CreateWebView(3, Define.getQuotationsBtUrl());
 					body.addView(wvp.getWebView());
+					Define.ViewData.put(3, wvp.getWebView());
 				} else {
 					body.addView(Define.ViewData.get(3));
 				}
@@ -1214,6 +1216,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					if (Define.ViewData.get(5) == null) {
 						wvp.CreateWebView(5, Define.getMyRadarUrl());
 						body.addView(wvp.getWebView());
+						Define.ViewData.put(5, wvp.getWebView());
 					} else {
 						body.addView(Define.ViewData.get(5));
 					}
