@@ -99,6 +99,7 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 				arrayList=null;
 				try {
 					arrayList = JsonAnalysis.recommendAnalysis(string);// 数据解析工具类
+					bitmapDrawables = new BitmapDrawable[arrayList.size()];
 					message(1);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -183,7 +184,7 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 	private void setImage() {
 		for(int j=0;j<3;j++)
 		{
-			reAdapter.notifyDataSetChanged();
+			message(2);
 		}
 		for (int i = 0; i < arrayList.size(); i++) {
 			if(off)
@@ -206,7 +207,6 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 			case 1:
 				progressDialog.dismiss();
 				count = arrayList.size(); // 得到list的条数
-				bitmapDrawables = new BitmapDrawable[arrayList.size()];
 				listView.setAdapter(reAdapter);
 				listView.setOnItemClickListener(Recommend.this);
 				break;

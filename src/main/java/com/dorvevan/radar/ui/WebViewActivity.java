@@ -39,7 +39,6 @@ public class WebViewActivity extends Activity {
 		Intent i = this.getIntent();
 		String url = i.getStringExtra("url");
 		key = i.getIntExtra("key", 0);
-		this.loadurl(wv, url);
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -59,6 +58,7 @@ public class WebViewActivity extends Activity {
 				super.handleMessage(msg);
 			}
 		};
+		this.loadurl(wv, url);
 	}
 	@Override
 	protected void onStart() {
