@@ -1,5 +1,5 @@
 // A stand-in for the app's backend servers (account API, bulletins, version check, recommended
-// apps, push pages and the quote server), for tests only. It is one JDK HTTP server on 127.0.0.1
+// apps, push pages and the quote server), for the tests and the start (Launch). It is one JDK HTTP server on 127.0.0.1
 // that the app reaches through the JVM's http.proxyHost/http.proxyPort, so it answers by path and
 // ignores the host name (a small front, RequestLineFront, re-encodes raw bytes in request lines
 // first). All replies are computed from in-memory state and /backend/data.txt.

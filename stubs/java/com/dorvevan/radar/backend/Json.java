@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend servers (test use only): hand-written JSON output
+// Part of the stand-in for the app's backend servers: hand-written JSON output
 // with proper string escaping (no JSON library is needed at compile time).
 package com.dorvevan.radar.backend;
 

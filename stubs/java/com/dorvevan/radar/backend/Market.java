@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend servers (test use only): the market data of the
+// Part of the stand-in for the app's backend servers: the market data of the
 // quote server, derived deterministically from the stocks of /backend/data.txt (preclose + seed),
 // and the reply formats of the /mobile/... endpoints that StockDataStringParser,
 // RedstarJsonParserService and StockNamePullParser read.

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend servers (test use only): a tiny PNG writer
+// Part of the stand-in for the app's backend servers: a tiny PNG writer
 // (zlib + CRC32, no AWT and no fonts) used for the captcha image and the recommended-app icons.
 package com.dorvevan.radar.backend;
 

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend servers (test use only): a small TCP front for the
+// Part of the stand-in for the app's backend servers: a small TCP front for the
 // JDK HTTP server. The app puts text into some URLs without encoding it (e.g. the nickname of
 // Login.LOGIN_1), so the JDK client sends raw UTF-8 bytes and spaces in the request line, which
 // com.sun.net.httpserver rejects with 400 before any handler runs. The front percent-encodes such

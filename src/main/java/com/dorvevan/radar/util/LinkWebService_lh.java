@@ -126,8 +126,9 @@ public class LinkWebService_lh {
 				result.append(line);
 			}
 			reader.close();
-			if (cookie == null && sessionCookie(conn) != null) {
-				str6 = sessionCookie(conn);
+			String session = sessionCookie(conn);
+			if (cookie == null && session != null) {
+				str6 = session;
 			}
 			return result.toString();
 		} catch (IOException e) {
