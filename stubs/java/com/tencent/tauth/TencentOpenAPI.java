@@ -1,5 +1,6 @@
-// Stand-in for the Tencent open API: answers the openid request off the main thread
-// with an openid derived from the access token.
+// Stand-in for the Tencent open API: keeps the access tokens that the sign-in stand-in (TAuthView)
+// grants, and answers the openid request off the main thread with the openid of the token's
+// account (derived from the account, so it is the same on every sign-in).
 package com.tencent.tauth;
 
 import com.tencent.tauth.bean.OpenId;
@@ -7,23 +8,36 @@ import com.tencent.tauth.http.Callback;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TencentOpenAPI {
+	private static final Map<String, String> TOKENS = new ConcurrentHashMap<String, String>(); // token -> account
+
 	private TencentOpenAPI() {
 	}
 
-	/** On a new thread: cb.onSuccess(OpenId) for a token, cb.onFail(-1, ...) for none. */
+	/** A fresh access token for a signed-in account. */
+	static String grant(String account) {
+		String token = UUID.randomUUID().toString().replace("-", "").toUpperCase(java.util.Locale.ROOT);
+		TOKENS.put(token, account);
+		return token;
+	}
+
+	/** On a new thread: cb.onSuccess(OpenId) for a granted token, cb.onFail(-1, ...) otherwise. */
 	public static void openid(final String accessToken, final Callback cb) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (accessToken == null || accessToken.length() == 0) {
-					cb.onFail(-1, "no access token");
+				String account = accessToken == null ? null : TOKENS.get(accessToken);
+				if (account == null) {
+					cb.onFail(-1, "invalid access token");
 					return;
 				}
 				String openid;
 				try {
-					openid = md5Hex(accessToken);
+					openid = md5Hex("qq:" + account);
 				} catch (Exception e) {
 					cb.onFail(-1, "could not derive openid: " + e);
 					return;

@@ -14,7 +14,7 @@ import com.dorvevan.radar.util.LinkWebService_lh;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Starts the backend stand-in behind the proxy setting and resets the app's process-wide state. */
+/** Starts the backend stand-in behind the proxy settings (QQ's https host through a trusted tunnel) and resets the app's process-wide state. */
 public final class TestSupport {
 	private TestSupport() {}
 
@@ -22,6 +22,11 @@ public final class TestSupport {
 		int port = BackendServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
+		System.setProperty("javax.net.ssl.trustStore", new java.io.File(BackendServer.class.getResource("/backend/qq-trust.p12").toURI()).getPath());
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
 		Define.ACCESSKEY = "";
 		Define.UID = "";
 		Define.RollMsg = "";

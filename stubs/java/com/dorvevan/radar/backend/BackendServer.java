@@ -1,8 +1,9 @@
 // A stand-in for the app's backend servers (account API, bulletins, version check, recommended
-// apps, push pages and the quote server), for the tests and the start (Launch). It is one JDK HTTP server on 127.0.0.1
-// that the app reaches through the JVM's http.proxyHost/http.proxyPort, so it answers by path and
-// ignores the host name (a small front, RequestLineFront, re-encodes raw bytes in request lines
-// first). All replies are computed from in-memory state and /backend/data.txt.
+// apps, push pages and the quote server) and QQ's user-info API, for the tests and the start (Launch).
+// It is one JDK HTTP server on 127.0.0.1 that the app reaches through the JVM's http.proxyHost/
+// http.proxyPort (and https.proxyHost/https.proxyPort for QQ's https host), so it answers by path
+// and ignores the host name (a small front, RequestLineFront, re-encodes raw bytes in request lines
+// and ends the TLS tunnels first). All replies are computed from in-memory state and /backend/data.txt.
 package com.dorvevan.radar.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -263,6 +264,7 @@ public final class BackendServer {
         else if (path.equals("/feedback/quotesad")) json(ex, recommendedApps(host(ex)));
         else if (path.startsWith("/feedback/icon/") && path.endsWith(".png")) icon(ex, path.substring(15, path.length() - 4));
         else if (path.startsWith("/push/") && path.endsWith(".html")) pushPage(ex, path.substring(6, path.length() - 5));
+        else if (path.equals("/user/get_user_info")) json(ex, qqUserInfo(p.get("access_token"), p.get("openid")));
         else if (path.equals("/mobile/stockinfo")) text(ex, "text/xml", market.stockInfo());
         else if ((m = QUOTE.matcher(path)).matches()) quote(ex, m.group(1), m.group(2) + "_" + m.group(3), p);
         else if ((m = REDSTAR.matcher(path)).matches())
@@ -376,6 +378,14 @@ public final class BackendServer {
             bindings.put(third + "\n" + openId, a.name);
             return loggedIn(a);
         }
+    }
+
+    /** QQ's user info: the nickname and gender of the QQ account that the openid names, for a signed-in token. */
+    private static String qqUserInfo(String accessToken, String openId) {
+        if (blank(accessToken)) return Json.obj("ret", -1, "msg", "no access token");
+        if (openId == null || !openId.matches("[0-9A-F]{32}")) return Json.obj("ret", -1, "msg", "no such openid");
+        String gender = Character.digit(openId.charAt(31), 16) % 2 == 0 ? "男" : "女";
+        return Json.obj("ret", 0, "msg", "", "nickname", "QQ用户" + openId.substring(0, 6), "gender", gender);
     }
 
     // ---------------------------------------------------------------- version, apps, push pages

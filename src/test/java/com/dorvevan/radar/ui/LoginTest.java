@@ -22,16 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+	private ActivityController<Login> controller;
 	private Login login;
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.setUp();
-		login = Robolectric.buildActivity(Login.class).setup().get();
+		controller = Robolectric.buildActivity(Login.class).setup();
+		login = controller.get();
 	}
 
 	private String submit(int button, String user, String password) {
@@ -168,14 +171,33 @@ public class LoginTest {
 		assertEquals(name, saved("username"));
 	}
 
-	@Test
-	public void qqSignInReachesSetOpenIdText() throws Exception {
+	/** Signs in with the QQ stand-in account, as the QQ button does, and waits until Login has its answer. */
+	private void qqSignIn() throws Exception {
 		login.findViewById(R.id.qqoginbutton).performClick();
 		Intent auth = shadowOf(login).getNextStartedActivity();
 		assertEquals(TAuthView.class.getName(), auth.getComponent().getClassName());
 		Robolectric.buildActivity(TAuthView.class, auth).setup();
-		TestSupport.waitFor(() -> login.mUOpenId != null);
-		assertTrue(login.mUOpenId.matches("[0-9A-F]{32}"));
-		assertTrue(login.satisfyConditions());
+		TestSupport.waitFor(() -> login.isFinishing() || login.findViewById(R.id.ublayout).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void qqSignInMakesAnAccountThenLogsInDirectly() throws Exception {
+		qqSignIn();
+		assertTrue(!login.isFinishing());
+		assertEquals(View.GONE, login.findViewById(R.id.qqoginbutton).getVisibility());
+		login.findViewById(R.id.immediate).performClick();
+		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isFinishing());
+		assertTrue(new MySharedPreferences(login).getDataByKey("isLanding", false));
+		assertEquals(Define.UID, saved("uid"));
+		assertTrue(saved("username").startsWith("QQ用户"));
+		controller.destroy();
+
+		controller = Robolectric.buildActivity(Login.class).setup();
+		login = controller.get();
+		ShadowToast.reset();
+		qqSignIn();
+		assertTrue(login.isFinishing());
+		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 	}
 }
