@@ -62,6 +62,9 @@ public class More extends Activity implements View.OnClickListener {
 			myPreferences.update("isLanding", false);
 			myPreferences.update("accesskey", "");
 			myPreferences.update("uid", "");
+			myPreferences.update("username", "");
+			userName.setText("");
+			Define.ViewData.clear();
 			Define.ACCESSKEY = "";
 			Define.UID = "";
 			Define.LOGIN_API_CALLED = false;

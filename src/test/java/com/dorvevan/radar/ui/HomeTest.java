@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -220,15 +221,26 @@ public class HomeTest {
 	}
 
 	@Test
-	public void accountAndMoreTilesHostTheUserCenter() {
+	public void accountAndMoreTilesHostTheUserCenterWhoseSignOutDropsTheUsersPages() {
 		openHome();
 		clickTile(2, R.id.img4);// 更多设置: 不需登录
 		assertTrue(hosted().findViewById(R.id.more_use_name) != null);
 		clickTile(2, R.id.img2);// 我的账户: 需登录
 		assertEquals(Login.class.getName(), nextStarted());
 		TestSupport.logIn(home);
+		click(R.id.BT_quotations);
+		assertTrue(bodyUrl().contains("10001"));
 		clickTile(2, R.id.img2);
-		assertTrue(hosted().findViewById(R.id.cancel) != null);
+		hosted().findViewById(R.id.cancel).performClick();
+
+		String second = TestSupport.register("123456");
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.login_edittext1)).setText(second);
+		((EditText) login.findViewById(R.id.login_edittext2)).setText("123456");
+		login.findViewById(R.id.loginbutton).performClick();
+		assertTrue(!Define.UID.equals("10001") && Define.isAutoLoginOk);
+		click(R.id.BT_quotations);
+		assertTrue(bodyUrl(), bodyUrl().contains("%2Fu%2F" + Define.UID + "%2Fmy_stock"));
 	}
 
 	@Test

@@ -140,6 +140,8 @@ public class ScreensTest {
 		assertFalse(prefs.getDataByKey("isLanding", true));
 		assertEquals("", prefs.getDataByKey("accesskey", "x"));
 		assertEquals("", prefs.getDataByKey("uid", "x"));
+		assertEquals("", prefs.getDataByKey("username", "x"));
+		assertEquals("", ((TextView) more.findViewById(R.id.more_use_name)).getText().toString());
 		assertEquals("", Define.ACCESSKEY);
 		assertFalse(Define.isAutoLoginOk);
 		assertFalse(Define.LOGIN_API_CALLED);
