@@ -19,7 +19,6 @@ import com.dorvevan.radar.service.LinkWebService;
 import com.dorvevan.radar.service.ParsersTest;
 import com.dorvevan.radar.service.PostOnce;
 import com.dorvevan.radar.ui.R;
-import com.pack.Modific;
 
 import java.io.DataInputStream;
 import java.nio.file.Files;
@@ -164,11 +163,5 @@ public class HelpersTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(Define.NetWorkStatus(app));
 		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void modificHooksAllowUpdateAndRecommend() {
-		assertTrue(Modific.checkUpdate());
-		assertTrue(Modific.showRecommend());
 	}
 }
