@@ -380,7 +380,7 @@ public final class BackendServer {
         }
     }
 
-    /** QQ's user info: the nickname and gender of the QQ account that the openid names, for a signed-in token. */
+    /** QQ's user info: the nickname and gender of the QQ account that the openid names; ret -1 without a token or for a malformed openid. */
     private static String qqUserInfo(String accessToken, String openId) {
         if (blank(accessToken)) return Json.obj("ret", -1, "msg", "no access token");
         if (openId == null || !openId.matches("[0-9A-F]{32}")) return Json.obj("ret", -1, "msg", "no such openid");
