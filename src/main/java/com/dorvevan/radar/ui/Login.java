@@ -274,6 +274,7 @@ public class Login extends Activity implements View.OnClickListener {
 			}
         } catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "登录失败！请重试！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -328,6 +329,11 @@ public class Login extends Activity implements View.OnClickListener {
 			case 1:
 				BitmapDrawable pic = new BitmapDrawable(inputStream);
 				imageView.setImageBitmap(pic.getBitmap());
+				try {
+					if (inputStream != null) inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				if (isauthcode) {
 					seid = LinkWebService_lh.str5;
 				} else {
@@ -379,8 +385,8 @@ public class Login extends Activity implements View.OnClickListener {
 			else {
 				gender = 2;
 			}
-			String login1 = String.format(LOGIN_1, third ,mUOpenId, name,
-					gender, "YOUR_APP_KEY", "@Main_Id@");
+			String login1 = String.format(LOGIN_1, third ,mUOpenId, URLEncoder
+					.encode(name, "utf-8"), gender, "YOUR_APP_KEY", "@Main_Id@");
             String rlt2 = Login.getJson(login1);
 			JSONObject jsonObject = new JSONObject(rlt2);
 			String code = jsonObject.getString("code");
@@ -408,6 +414,8 @@ public class Login extends Activity implements View.OnClickListener {
 				return 1;
 			}
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         return -2;
@@ -454,10 +462,12 @@ public class Login extends Activity implements View.OnClickListener {
 				return -3;
 			} else {
 				Log.i("*****return*****", rlt3);
+				dismissDialog(PROGRESS);
 				return 1;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dismissDialog(PROGRESS);
 		}
 		return -2;
 	}
@@ -490,8 +500,8 @@ public class Login extends Activity implements View.OnClickListener {
     }
 
     public static String getJson(String httpurl) {
-        HttpURLConnection m;
-        java.io.InputStreamReader in;
+        HttpURLConnection m = null;
+        java.io.InputStreamReader in = null;
         java.io.BufferedReader buffer;
         String resultData = "";
         URL url;
@@ -504,12 +514,17 @@ public class Login extends Activity implements View.OnClickListener {
             while (((inputLine = buffer.readLine()) != null)) {
                 resultData += inputLine;
             }
-            in.close();
-            m.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (m != null) m.disconnect();
         }
         return resultData;
     }
@@ -621,6 +636,7 @@ public class Login extends Activity implements View.OnClickListener {
                             @Override
                             public void run() {
                                 dismissDialog(0);
+                                dismissDialog(1);
                                 TDebug.msg(msg, getApplicationContext());
                             }
                         });
@@ -628,6 +644,8 @@ public class Login extends Activity implements View.OnClickListener {
                     }
                 });
             }
+            else
+                dismissDialog(1);
         }
 
     }
@@ -698,8 +716,11 @@ public class Login extends Activity implements View.OnClickListener {
 					han.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissDialog(1);
 				}
 			}
+			else
+				dismissDialog(1);
 			suo = false;
         }
     }

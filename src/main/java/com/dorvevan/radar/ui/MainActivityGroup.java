@@ -767,7 +767,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					Recommend.recommend.finish();
 				}
 				if(onLineTimeMark!=null){
-					MobclickAgent.onEventEnd(MainActivityGroup.this, "btnradar");
+					MobclickAgent.onEventEnd(MainActivityGroup.this, onLineTimeMark);
 				}
 				MobclickAgent.onEvent(MainActivityGroup.this, "closeyes");
 				finish();
@@ -793,7 +793,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			myThread.stop();
+			myThread.interrupt();
 		} catch (Exception e) {
 			Debug.LLog.v("MainActionGroup", e.toString());
 		} finally {
@@ -827,6 +827,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			}
 			msg.what = 21;
 		} catch (Exception e) {
+			msg.what = -1;// 失败时不进入任何分支
 			Debug.LLog.v("MainActivity", e.toString());
 		} finally {
 
@@ -856,6 +857,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			bRollMsgIsSHow = true; 
 			msg.what = 1;
 		} catch (Exception e) {
+			msg.what = -1;// 失败时不进入任何分支
 			Debug.LLog.v("getRollMsg", e.toString());
 		} finally {
 			messageHandler.sendMessage(msg);
@@ -1113,7 +1115,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
 					top.setVisibility(View.VISIBLE);// 显示滚动条推荐
-					view.setBackgroundColor(R.color.top);
+					view.setBackgroundColor(getResources().getColor(R.color.top));
 					view.setLayoutParams(layoutParams);
 					imageRecommend.setVisibility(View.GONE);
 					kline_up.setVisibility(View.VISIBLE);
@@ -1136,7 +1138,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					body.removeAllViews();
 					top.setVisibility(View.VISIBLE);// 显示滚动条推荐
 					imageRecommend.setVisibility(View.GONE);
-					view.setBackgroundColor(R.color.top);
+					view.setBackgroundColor(getResources().getColor(R.color.top));
 					view.setLayoutParams(layoutParams);
 					
 					radar_sell.setVisibility(View.VISIBLE);//雷达展示底得按钮
@@ -1191,7 +1193,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					body.removeAllViews();
 
 					top.setVisibility(View.VISIBLE);// 显示滚动条推荐
-					view.setBackgroundColor(R.color.top);
+					view.setBackgroundColor(getResources().getColor(R.color.top));
 					view.setLayoutParams(layoutParams);
 					imageRecommend.setVisibility(View.GONE);
 					celue1.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import com.dorvevan.radar.db.MySharedPreferences;
 import com.dorvevan.radar.util.Define;
 import com.dorvevan.radar.util.LinkWebService_lh;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -196,6 +197,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "注册失败！请重试！",
+					Toast.LENGTH_SHORT).show();
+			getAuthCode();
 		}
 	}
 
@@ -233,6 +237,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			case 1:
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(inputStream);
 				imageView.setImageBitmap(bitmapDrawable.getBitmap());
+				try {
+					if (inputStream != null) inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				break;
 			default:
 				break;

@@ -85,7 +85,7 @@ public class Define {
 	}
 
 	public static void setALL_MSG_URL(String uid) {
-		Define.ALL_MSG_URL = String.format(Define.ALL_MSG_URL, uid);
+		Define.ALL_MSG_URL = String.format("%s/u/%s", WebServer, uid);
 	}
 
 	/* 已登录的url */

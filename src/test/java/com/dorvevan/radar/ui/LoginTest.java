@@ -1,10 +1,12 @@
 package com.dorvevan.radar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +159,11 @@ public class LoginTest {
 		login.findViewById(R.id.immediate).performClick();
 		assertEquals("用户名已经存在！", ShadowToast.getTextOfLatestToast());
 		assertTrue(!login.isFinishing());
+
+		login = Robolectric.buildActivity(Login.class).setup().get();
+		signedInWith("NONAME" + System.nanoTime(), "");
+		login.findViewById(R.id.immediate).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());// 其他返回码也收起等待框
 	}
 
 	@Test
@@ -199,5 +207,12 @@ public class LoginTest {
 		qqSignIn();
 		assertTrue(login.isFinishing());
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void qqTokenRefusedTakesTheSpinnersDown() throws Exception {
+		login.sendBroadcast(new Intent(TAuthView.AUTH_BROADCAST).putExtra("access_token", "EXPIRED").setPackage(login.getPackageName()));
+		TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 }

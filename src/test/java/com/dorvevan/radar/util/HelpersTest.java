@@ -145,11 +145,9 @@ public class HelpersTest {
 		assertEquals(web + "/api/user/redirect?url=%2Fs%2Fandroid&from=android", Define.getGDCP_BT_URL());
 		assertEquals(web + "/api/user/redirect?url=%2Fnews%2Fcolumn%2F1&from=android",
 				Define.getNoLoginJumpUrl(web + "/news/column/1"));
-		String before = Define.getALL_MSG_URL();
-		TestSupport.setStatic(Define.class, "ALL_MSG_URL", web + "/u/%s");
 		Define.setALL_MSG_URL("8");
-		assertEquals(web + "/u/8", Define.getALL_MSG_URL());
-		TestSupport.setStatic(Define.class, "ALL_MSG_URL", before);
+		Define.setALL_MSG_URL("9");// 另一条公告的用户
+		assertEquals(web + "/u/9", Define.getALL_MSG_URL());
 	}
 
 	@Test
