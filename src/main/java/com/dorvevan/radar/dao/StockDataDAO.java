@@ -51,6 +51,7 @@ public class StockDataDAO implements IStockDataDAO {
 			info.setDateTime(cursor.getString(cursor.getColumnIndex("date")));
 			stockList.add(info);
 		}
+		cursor.close();
 		return stockList;
 	}
 	/**
@@ -69,6 +70,7 @@ public class StockDataDAO implements IStockDataDAO {
 				break;
 			}
 		}
+		cursor.close();
 		if (flag) {
 			return false;
 		} else {
@@ -93,6 +95,7 @@ public class StockDataDAO implements IStockDataDAO {
 						Cursor cursor = dataBase.db.rawQuery(sql, new String[] { code, name });
 						cursor.moveToNext();
 						String rowId = cursor.getString(cursor.getColumnIndex(StockDB.KEY_ROWID));
+						cursor.close();
 						CollectionInfo info = StockDataStringParser.getBriefStockData(code, name);
 						ContentValues cv = new ContentValues();
 						cv.put("name", info.getStockData().getStock_name());
@@ -123,6 +126,7 @@ public class StockDataDAO implements IStockDataDAO {
 		Cursor cursor = dataBase.db.rawQuery(sql, new String[] { name });
 		cursor.moveToNext();
 		String rowId = cursor.getString(cursor.getColumnIndex(StockDB.KEY_ROWID));
+		cursor.close();
 		this.deleteStockById(rowId);
 	}
 	/**
@@ -164,6 +168,7 @@ public class StockDataDAO implements IStockDataDAO {
 			dataBase.db.update("mystock", cv,
 					StockDB.KEY_ROWID + "=" + rowId, null);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -237,6 +242,7 @@ public class StockDataDAO implements IStockDataDAO {
 		Cursor cursor = dataBase.db.rawQuery(sql, null);
 		cursor.moveToNext();
 		String state = cursor.getString(cursor.getColumnIndex("state"));
+		cursor.close();
 		return state;
 	}
 	/***
@@ -270,6 +276,7 @@ public class StockDataDAO implements IStockDataDAO {
 				rList.add(rInfo);
 				info.setRedstarStockList(rList);
 			}
+			cursor.close();
 			return info;
 		} else {
 			RedstarJsonParserService json = new RedstarJsonParserService();

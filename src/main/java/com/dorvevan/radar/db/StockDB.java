@@ -452,10 +452,10 @@ public class StockDB
 			// by calling onCreate, which reseeds every table.
 			try
 			{
-				db.execSQL("DORP TABLE IF EXISTS " + KEY_TABLE_MYSTOCK);
-				db.execSQL("DORP TABLE IF EXISTS " + KEY_TABLE_STOCK);
-				db.execSQL("DORP TABLE IF EXISTS " + KEY_TABLE_REDSTAR);
-				db.execSQL("DORP TABLE IF EXISTS " + KEY_TABLE_STATE);
+				db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_MYSTOCK);
+				db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_STOCK);
+				db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_REDSTAR);
+				db.execSQL("DROP TABLE IF EXISTS " + KEY_TABLE_STATE);
 				onCreate(db);
 			}catch(SQLException e)
 			{

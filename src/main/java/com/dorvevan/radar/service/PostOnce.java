@@ -25,8 +25,11 @@ public class PostOnce {
 
 			// Only the first line of the reply is kept.
 			MyReader reader = new MyReader(post.getInputStream());
-			in = reader.readLine();
-			reader.close();
+			try {
+				in = reader.readLine();
+			} finally {
+				reader.close();
+			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -47,8 +50,11 @@ public class PostOnce {
 			// When noReadWrite is true the reply is never read, and response() returns null.
 			if (!noReadWrite) {
 				MyReader reader = new MyReader(post.getInputStream());
-				in = reader.readLine();
-				reader.close();
+				try {
+					in = reader.readLine();
+				} finally {
+					reader.close();
+				}
 			} else {
 				post.getInputStream().close();// 取回复时请求才发出
 			}
@@ -74,11 +80,14 @@ public class PostOnce {
 			// buf is set only by this constructor. response() then returns every line joined, each
 			// followed by '\n'.
 			buf=new StringBuffer();
-			while((in=reader.readLine())!=null){
-				buf.append(in);
-				buf.append('\n');	
+			try {
+				while((in=reader.readLine())!=null){
+					buf.append(in);
+					buf.append('\n');	
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 			
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

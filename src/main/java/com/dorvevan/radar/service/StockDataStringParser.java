@@ -144,7 +144,7 @@ public class StockDataStringParser {
 		stock_data_info.setSellprice4(temp[31]);
 		stock_data_info.setSellvolume4(temp[32]);
 		stock_data_info.setSellprice5(temp[33]);
-		stock_data_info.setSellvolume5(temp[34]);
+		stock_data_info.setSellvolume5(temp[34].trim());
 		collectionInfo.setStockData(stock_data_info);
 
 		url = MyInterface.getHttpUrl(
@@ -228,7 +228,7 @@ public class StockDataStringParser {
 		stock_data_info.setSellprice4(temp[31]);
 		stock_data_info.setSellvolume4(temp[32]);
 		stock_data_info.setSellprice5(temp[33]);
-		stock_data_info.setSellvolume5(temp[34]);
+		stock_data_info.setSellvolume5(temp[34].trim());
 		collectionInfo.setStockData(stock_data_info);
 
 		// Requests range 0 to 50. The reply is ';'-separated segments. The first segment's first

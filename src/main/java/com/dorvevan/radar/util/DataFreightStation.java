@@ -56,11 +56,13 @@ public class DataFreightStation {
 	}
 
 	public synchronized BitmapDrawable  getBitmapDrawable() {
-		if(bitmapDrawable==null) {
+		while(bitmapDrawable==null) {
 			try {
 				wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		BitmapDrawable bmdDrawable=bitmapDrawable;

@@ -3,6 +3,7 @@ package com.dorvevan.radar.util;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.NumberFormat;
 
@@ -51,15 +52,19 @@ public class Tools {
 	 */
 	public static String getFromRaw(Context context,int R){
     	String Result = "";
+    	BufferedReader bufReader = null;
     	try {
     	InputStreamReader inputReader = new InputStreamReader( context.getResources().openRawResource(R) );
-    	BufferedReader bufReader = new BufferedReader(inputReader);
+    	bufReader = new BufferedReader(inputReader);
     	String line="";
     	
     		while((line = bufReader.readLine()) != null)
     		Result += line;
     	}
     	catch(Exception e){ e.printStackTrace(); }
+    	finally {
+    		try { if (bufReader != null) bufReader.close(); } catch (IOException e) { e.printStackTrace(); }
+    	}
     	return Result;
     }
 	/**
@@ -67,15 +72,18 @@ public class Tools {
 	 */
 	public static String getFromAssets(Context context,String fileName){ 
         String Result="";
+        BufferedReader bufReader = null;
         try {
               InputStreamReader inputReader = new InputStreamReader( context.getResources().getAssets().open(fileName));
-              BufferedReader bufReader = new BufferedReader(inputReader);
+              bufReader = new BufferedReader(inputReader);
               String line="";
               while((line = bufReader.readLine()) != null)
                Result += line;
         } catch (Exception e) { 
          e.printStackTrace(); 
-             }    
+             } finally {
+              try { if (bufReader != null) bufReader.close(); } catch (IOException e) { e.printStackTrace(); }
+             }
         return Result;
   }
 	/**
