@@ -29,7 +29,9 @@ import com.dorvevan.radar.util.DataFreightStation;
 import com.dorvevan.radar.util.Define;
 import com.dorvevan.radar.util.JsonAnalysis;
 import com.dorvevan.radar.util.LinkWebService_lh;
+import com.dorvevan.radar.util.WebViewPlus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -103,6 +105,8 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 					message(1);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					progressDialog.dismiss();
+					return;
 				}
 				daStation=DataFreightStation.getDataFreightStation();
 				openThread1();
@@ -118,6 +122,11 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 						inputStream=getResources().openRawResource(R.drawable.icom);
 						 daStation.setBitmapDrawable(inputStream);
 						 Define.F_uu=true;
+					}
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -168,7 +177,7 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 		intent.setAction(Intent.ACTION_VIEW);
 	    intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 	    intent.setData(uri);
-	    this.startActivity(intent);
+	    WebViewPlus.startBrowser(this, intent);
 	}
 
 	private void openThread1() {
@@ -300,5 +309,11 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (recommend == this) recommend = null;
 	}
 }

@@ -129,7 +129,7 @@ public class WebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack() && !catchErro) {
-			wv.reload();
+			wv.goBack();
 			return true;
 		}
 		if(keyCode==KeyEvent.KEYCODE_BACK){
@@ -161,7 +161,11 @@ public class WebViewActivity extends Activity {
 				if(URLUtil.isNetworkUrl(url)){
 					System.out.println(url);
 					handler.sendEmptyMessage(0);
-					view.loadUrl(url);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							view.loadUrl(url);
+						}
+					});
 				}else{
 					Message message = Message.obtain();
 					message.what = 2;

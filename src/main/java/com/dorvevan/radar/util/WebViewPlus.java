@@ -2,6 +2,7 @@ package com.dorvevan.radar.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,8 +96,8 @@ public class WebViewPlus extends Activity
 			@Override  
             public boolean shouldOverrideUrlLoading(WebView view, String url) { 
 				System.out.println(url);
-				// Kept for onCreateWindow, which opens this last-seen URL rather than the new
-				// window's own URL.
+				// Kept for onCreateWindow, which opens this last-seen URL when the new window's
+				// target is not a tapped link.
 				OpeningUrl = url;
                 try {  
                     if( !URLUtil.isNetworkUrl(url) )
@@ -113,8 +114,8 @@ public class WebViewPlus extends Activity
                             }
                             else
                             {
-	                        	// mailto: links also go to the dialer.
-	                        	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+	                        	// mailto: links go to a mail app, tel: links to the dialer.
+	                        	Intent intent = new Intent(url.startsWith("mailto:") ? Intent.ACTION_SENDTO : Intent.ACTION_DIAL, Uri.parse(url));
 	                            appContext.startActivity(intent);
                             }
                             // Returning true stops the WebView from loading a non-network URL
@@ -161,6 +162,11 @@ public class WebViewPlus extends Activity
 			{
 				System.out.println("Create");
 				System.out.println(view.getUrl());//获取跳转地址
+				WebView.HitTestResult hit = view.getHitTestResult();
+				if( hit != null && hit.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE )
+				{
+					OpeningUrl = hit.getExtra();// 点击的链接即新窗口的地址
+				}
 				String httpUrl;
 				// A URL is rewritten only when "recharge" appears past index 0.
 				if( OpeningUrl.indexOf("recharge") > 0 )
@@ -176,10 +182,10 @@ public class WebViewPlus extends Activity
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setAction(Intent.ACTION_VIEW);
 				// The explicit class name pins the stock Android browser instead of letting the
-				// system choose.
+				// system choose; startBrowser lets the system choose when it is not installed.
 				intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				intent.setData(uri);        
-				appContext.startActivity(intent);
+				startBrowser(appContext, intent);
 				
 				messageHandler.sendEmptyMessage(1);
 				// The default returns false, so no new WebView window is created.
@@ -215,6 +221,18 @@ public class WebViewPlus extends Activity
 	  Modific.onPause(this);
 	}
 	/**
+	 * Opens the intent in the stock browser that it names, or in any browser when that one is
+	 * not installed.
+	 */
+	public static void startBrowser(Context context, Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			intent.setComponent(null);
+			context.startActivity(intent);
+		}
+	}
+	/**
 	 * Hands recharge pages, the listed hosts and .apk links to the external browser, and loads
 	 * other network URLs in place. Unlike shouldOverrideUrlLoading, it has no sms: case.
 	 */
@@ -238,7 +256,7 @@ public class WebViewPlus extends Activity
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 					intent.setData(uri);        
-					appContext.startActivity(intent);
+					startBrowser(appContext, intent);
     				messageHandler.sendEmptyMessage(1);	
                 }else{
                 	view.loadUrl(url);
@@ -248,7 +266,7 @@ public class WebViewPlus extends Activity
             {
             	messageHandler.sendEmptyMessage(1);
             	if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-                	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+                	Intent intent = new Intent(url.startsWith("mailto:") ? Intent.ACTION_SENDTO : Intent.ACTION_DIAL, Uri.parse(url));
                     appContext.startActivity(intent);                   
                 }else{
                 	 Toast.makeText(view.getContext(), "URL错误", Toast.LENGTH_SHORT).show();

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -36,7 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +112,38 @@ public class ScreensTest {
 		assertEquals(icom, iconColour(adapter.getView(2, null, list)));// 图标下载失败时用icom
 		assertTrue(Define.F_uu);
 
+		onlyAnotherBrowser();
 		recommend.onItemClick(list, row, 0, 0);
 		Intent browser = shadowOf(recommend).getNextStartedActivity();
+		assertNull(browser.getComponent());
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://ebook.quotes-app.example/feedback/quotesad/redirect?id=1", browser.getDataString());
 		assertFalse(recommend.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertEquals(MainActivityGroup.class.getName(), started(recommend));
+	}
+
+	/** Leaves the device without the stock browser, with another one for http links. */
+	private static void onlyAnotherBrowser() {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		pm.addActivityIfNotPresent(browser);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("http");
+		pm.addIntentFilterForActivity(browser, filter);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+	}
+
+	@Test
+	public void recommendWithABadReplyTakesTheSpinnerDown() throws Exception {
+		String list = Define.F_RECOMMEND;
+		Define.F_RECOMMEND = "http://ebook.quotes-app.example/feedback/none";
+		try {
+			Robolectric.buildActivity(Recommend.class).setup();
+			TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Define.F_RECOMMEND = list;
+		}
 	}
 
 	private static int iconColour(View row) {
@@ -159,6 +191,9 @@ public class ScreensTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.radar_alert_wv);
 		TestSupport.waitFor(() -> "http://m.quotes-app.example/getpass_mode".equals(shadowOf(web).getLastLoadedUrl()));
+		shadowOf(web).setCanGoBack(true);
+		assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
 
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "down", "http://m.quotes-app.example/getpass_mode");
 		assertEquals("file:///android_asset/index.html", shadowOf(web).getLastLoadedUrl());
@@ -191,7 +226,9 @@ public class ScreensTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@b.example"));
-		assertEquals(Intent.ACTION_DIAL, shadowOf(host).getNextStartedActivity().getAction());
+		Intent mail = shadowOf(host).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:a@b.example", mail.getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(web, "sms:999?body=x"));
 		Intent sms = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -216,6 +253,15 @@ public class ScreensTest {
 		plus.loadurl(web, "sms:1");
 		assertNull(shadowOf(host).getNextStartedActivity());
 		assertEquals("URL错误", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://m.quotes-app.example/news/2"));
+		assertFalse(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, null));
+		assertEquals("http://m.quotes-app.example/news/2", shadowOf(host).getNextStartedActivity().getDataString());// 新窗口打开点击的链接
+		onlyAnotherBrowser();
+		shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, null);
+		assertNull(shadowOf(host).getNextStartedActivity().getComponent());
+		plus.loadurl(web, "http://m.quotes-app.example/app.apk");
+		assertEquals("http://m.quotes-app.example/app.apk", shadowOf(host).getNextStartedActivity().getDataString());
 
 		client.onReceivedError(web, -2, "down", "http://m.quotes-app.example/s/android");
 		assertEquals(error, body.getChildAt(0));
