@@ -19,53 +19,53 @@ final class UpdateTask extends Thread {
 
     @Override
     public final void run() {
-        String str = this.holder.ac_2.j;
-        String str2 = this.holder.c;
-        if (!l.a(str)) {
+        String url = this.holder.ac_2.j;
+        String messageId = this.holder.c;
+        if (!l.a(url)) {
             ServiceInterface.a(this.holder.c, 996, this.context);
         } else if (this.holder.ac_2.i) {
-            boolean z;
+            boolean downloaded;
             String data = null;
-            int i2 = 0;
+            int attempt = 0;
             // Up to four download attempts
             while (true) {
-                if (i2 >= 4) {
-                    z = false;
+                if (attempt >= 4) {
+                    downloaded = false;
                     break;
                 }
-                data = cn.jpush.android.c.n.a(str, 5, 5000L);
+                data = cn.jpush.android.c.n.a(url, 5, 5000L);
                 if (!cn.jpush.android.c.n.a(data)) {
-                    z = true;
+                    downloaded = true;
                     break;
                 }
-                i2++;
+                attempt++;
             }
 
-            if (!z) {
-                ServiceInterface.a(str2, 1014, this.context);
-                ServiceInterface.a(str2, 1021, cn.jpush.android.c.a.b(this.context, str), this.context);
+            if (!downloaded) {
+                ServiceInterface.a(messageId, 1014, this.context);
+                ServiceInterface.a(messageId, 1021, cn.jpush.android.c.a.b(this.context, url), this.context);
                 cn.jpush.android.c.r.b();
                 return;
             }
-            String substring = str.substring(0, str.lastIndexOf("/") + 1);
-            if (d.a(this.holder.ac_2.k, this.context, substring, str2, this.holder.f())) {
-                String str4;
+            String baseUrl = url.substring(0, url.lastIndexOf("/") + 1);
+            if (d.a(this.holder.ac_2.k, this.context, baseUrl, messageId, this.holder.f())) {
+                String filePath;
                 if (this.holder.f()) {
-                    str4 = cn.jpush.android.c.k.b(this.context, str2) + str2 + "";
+                    filePath = cn.jpush.android.c.k.b(this.context, messageId) + messageId;
                 } else {
-                    str4 = cn.jpush.android.c.k.a(this.context, str2) + str2;
+                    filePath = cn.jpush.android.c.k.a(this.context, messageId) + messageId;
                 }
-                if (cn.jpush.android.c.m.a(str4, data, this.context)) {
-                    this.holder.ac_2.n = "" + str4;
-                    ServiceInterface.a(str2, this.resultCode, this.context);
+                if (cn.jpush.android.c.m.a(filePath, data, this.context)) {
+                    this.holder.ac_2.n = filePath;
+                    ServiceInterface.a(messageId, this.resultCode, this.context);
                     h.access$100(this.owner, this.holder, this.context);
                     return;
                 }
-                ServiceInterface.a(str2, 1014, this.context);
+                ServiceInterface.a(messageId, 1014, this.context);
                 return;
             }
             cn.jpush.android.c.r.b();
-            ServiceInterface.a(str2, 1014, this.context);
+            ServiceInterface.a(messageId, 1014, this.context);
         } else {
             ServiceInterface.a(this.holder.c, this.resultCode, this.context);
             h.access$100(this.owner, this.holder, this.context);
