@@ -35,7 +35,7 @@ public final class TestSupport {
 		Define.F_uu = true;
 		Define.ViewData.clear();
 		SmallActivity.content.clear();
-		LinkWebService_lh.str5 = "";
+		LinkWebService_lh.authCodeCookie = "";
 		Field db = StockDB.class.getDeclaredField("instance");
 		db.setAccessible(true);
 		if (db.get(null) != null) {
@@ -49,8 +49,8 @@ public final class TestSupport {
 	public static String register(String password) {
 		String name = "u" + Long.toString(System.nanoTime() % 1000000000L, 36);
 		LinkWebService_lh.resdInputStreamFromInternet(Define.VALIDATE);
-		String reply = LinkWebService_lh.httppost1(Define.REGIST, name, password,
-				BackendServer.captchaOf(LinkWebService_lh.str5), "k", "s", "1.0", "c");
+		String reply = LinkWebService_lh.httppostregister(Define.REGIST, name, password,
+				BackendServer.captchaOf(LinkWebService_lh.authCodeCookie), "k", "s", "1.0", "c");
 		if (!reply.contains("\"code\":200")) {
 			throw new AssertionError(reply);
 		}

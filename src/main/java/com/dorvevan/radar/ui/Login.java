@@ -89,8 +89,8 @@ public class Login extends Activity implements View.OnClickListener {
 		setContentView(R.layout.login);
 		findView();
 		setOnClick();
-		LinkWebService_lh.str6 = "" ;
-		LinkWebService_lh.str5 = "" ;
+		LinkWebService_lh.loginCookie = "" ;
+		LinkWebService_lh.authCodeCookie = "" ;
         registerIntentReceivers();
         ScreenAdapterUtils.originalScreenWidthOrHeight(720, 1280);
         ScreenAdapterUtils.adapterViews(getWindow().getDecorView(),false);
@@ -335,9 +335,9 @@ public class Login extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				if (isauthcode) {
-					seid = LinkWebService_lh.str5;
+					seid = LinkWebService_lh.authCodeCookie;
 				} else {
-					seid = LinkWebService_lh.str6;
+					seid = LinkWebService_lh.loginCookie;
 				}
 				break;
 			case 2:

@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(this, "请输入密码在6~16个字符之间", Toast.LENGTH_LONG).show();
 				return;
 			}
-			String httpObject = LinkWebService_lh.httppost1(httpUrl, username,
+			String httpObject = LinkWebService_lh.httppostregister(httpUrl, username,
 					password, validate, appkey, sign, vv,LogoActivity.CHANNEL_MAIN_ID1);
 			loginReturnValue(httpObject);// 处理并持久化数据于sharedPreferences里面
 			break;

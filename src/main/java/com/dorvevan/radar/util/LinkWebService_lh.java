@@ -12,13 +12,13 @@ import java.net.URLEncoder;
 
 /**
  * 用户接口的网络请求：登录、注册、第三方帐号绑定、验证码与推荐应用图标。
- * 验证码属于服务器的会话cookie：取验证码时保存cookie(str5)，带验证码的请求再把它发回去。
+ * 验证码属于服务器的会话cookie：取验证码时保存cookie(authCodeCookie)，带验证码的请求再把它发回去。
  */
 public class LinkWebService_lh {
 	/** 取验证码时得到的会话cookie */
-	public static String str5 = "";
+	public static String authCodeCookie = "";
 	/** 不带验证码登录时得到的会话cookie */
-	public static String str6 = "";
+	public static String loginCookie = "";
 
 	public static String getJson(String httpUrl) {
 		return Login.getJson(httpUrl);
@@ -30,13 +30,13 @@ public class LinkWebService_lh {
 	public static InputStream resdInputStreamFromInternet(String httpUrl) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(httpUrl).openConnection();
-			if (str5.length() > 0) {
-				conn.setRequestProperty("Cookie", str5);
+			if (authCodeCookie.length() > 0) {
+				conn.setRequestProperty("Cookie", authCodeCookie);
 			}
 			InputStream in = conn.getInputStream();
 			String cookie = sessionCookie(conn);
 			if (cookie != null) {
-				str5 = cookie;
+				authCodeCookie = cookie;
 			}
 			return in;
 		} catch (IOException e) {
@@ -67,14 +67,14 @@ public class LinkWebService_lh {
 	/** 带验证码登录 */
 	public static String httppostimage(String httpUrl, String username, String password,
 			String validate, String appkey, String sign, String vv) {
-		return post(httpUrl, str5, "username", username, "password", password,
+		return post(httpUrl, authCodeCookie, "username", username, "password", password,
 				"validate", validate, "appkey", appkey, "sign", sign, "vv", vv);
 	}
 
 	/** 注册(带验证码和渠道号) */
-	public static String httppost1(String httpUrl, String username, String password,
+	public static String httppostregister(String httpUrl, String username, String password,
 			String validate, String appkey, String sign, String vv, String channel) {
-		return post(httpUrl, str5, "username", username, "password", password,
+		return post(httpUrl, authCodeCookie, "username", username, "password", password,
 				"validate", validate, "appkey", appkey, "sign", sign, "vv", vv,
 				"channel", channel);
 	}
@@ -91,7 +91,7 @@ public class LinkWebService_lh {
 	public static String httppostimagebdimg(String httpUrl, String openid, String nickname,
 			String gender, String appkey, String channelcode, String username, String password,
 			String validate) {
-		return post(httpUrl, str5, "tui", openid, "nickname", nickname, "gender", gender,
+		return post(httpUrl, authCodeCookie, "tui", openid, "nickname", nickname, "gender", gender,
 				"appkey", appkey, "channelcode", channelcode, "username", username,
 				"password", password, "validate", validate);
 	}
@@ -128,7 +128,7 @@ public class LinkWebService_lh {
 			reader.close();
 			String session = sessionCookie(conn);
 			if (cookie == null && session != null) {
-				str6 = session;
+				loginCookie = session;
 			}
 			return result.toString();
 		} catch (IOException e) {

@@ -53,7 +53,7 @@ public class LoginTest {
 
 	private void typeCaptcha() throws Exception {
 		ImageView captcha = (ImageView) login.findViewById(R.id.login_imageview);
-		TestSupport.waitFor(() -> captcha.getDrawable() != null && LinkWebService_lh.str5.equals(Login.seid)
+		TestSupport.waitFor(() -> captcha.getDrawable() != null && LinkWebService_lh.authCodeCookie.equals(Login.seid)
 				&& BackendServer.captchaOf(Login.seid) != null);
 		((EditText) login.findViewById(R.id.login_edittext3)).setText(BackendServer.captchaOf(Login.seid));
 	}

@@ -77,9 +77,9 @@ public class ScreensTest {
 		String name = "r" + Long.toString(System.nanoTime() % 1000000000L, 36);
 		assertEquals("请输入用户名在4~30个字符之间", fill(register, "abc", "123456", "1"));
 		assertEquals("请输入密码在6~16个字符之间", fill(register, name, "12345", "1"));
-		assertEquals("用户名已存在!", fill(register, "demo", "123456", BackendServer.captchaOf(LinkWebService_lh.str5)));
-		TestSupport.waitFor(() -> BackendServer.captchaOf(LinkWebService_lh.str5) != null);
-		assertEquals("注册成功！", fill(register, name, "123456", BackendServer.captchaOf(LinkWebService_lh.str5)));
+		assertEquals("用户名已存在!", fill(register, "demo", "123456", BackendServer.captchaOf(LinkWebService_lh.authCodeCookie)));
+		TestSupport.waitFor(() -> BackendServer.captchaOf(LinkWebService_lh.authCodeCookie) != null);
+		assertEquals("注册成功！", fill(register, name, "123456", BackendServer.captchaOf(LinkWebService_lh.authCodeCookie)));
 		assertTrue(register.isFinishing());
 		MySharedPreferences prefs = new MySharedPreferences(register);
 		assertEquals(name, prefs.getDataByKey("username", ""));
