@@ -344,12 +344,12 @@ public class Login extends Activity implements View.OnClickListener {
 				dismissDialog(1);
 				if(sinaBoundCheck()!=2)
 				{
-					regimageview.setVisibility(8);
-					button.setVisibility(8);
-					layout.setVisibility(0);
-					sinalogin.setVisibility(8);
-					qqlogin.setVisibility(8);
-					textView.setVisibility(0);
+					regimageview.setVisibility(View.GONE);
+					button.setVisibility(View.GONE);
+					layout.setVisibility(View.VISIBLE);
+					sinalogin.setVisibility(View.GONE);
+					qqlogin.setVisibility(View.GONE);
+					textView.setVisibility(View.VISIBLE);
 					marginLayoutParams = (ViewGroup.MarginLayoutParams)layout2.getLayoutParams();
 					marginLayoutParams.topMargin=4;
 				}
@@ -613,7 +613,7 @@ public class Login extends Activity implements View.OnClickListener {
             {
                 mAccessToken = access_token;
                 if(!isFinishing())
-                    showDialog(0);
+                    showDialog(PROGRESS);
                 TencentOpenAPI.openid(access_token, new Callback() {
 
                     @Override
@@ -622,7 +622,7 @@ public class Login extends Activity implements View.OnClickListener {
 
                             @Override
                             public void run() {
-                                dismissDialog(0);
+                                dismissDialog(PROGRESS);
                                 setOpenIdText(((OpenId) obj).getOpenId());
                             }
                         });
@@ -635,7 +635,7 @@ public class Login extends Activity implements View.OnClickListener {
 
                             @Override
                             public void run() {
-                                dismissDialog(0);
+                                dismissDialog(PROGRESS);
                                 dismissDialog(1);
                                 TDebug.msg(msg, getApplicationContext());
                             }
@@ -763,12 +763,12 @@ public class Login extends Activity implements View.OnClickListener {
 				showUser(this);
                 if(sinaBoundCheck()!=2)
 				{
-	                regimageview.setVisibility(8);
-	                button.setVisibility(8);
-	                layout.setVisibility(0);
-	    			sinalogin.setVisibility(8);
-	    			qqlogin.setVisibility(8);
-	    			textView.setVisibility(0);
+	                regimageview.setVisibility(View.GONE);
+	                button.setVisibility(View.GONE);
+	                layout.setVisibility(View.VISIBLE);
+	    			sinalogin.setVisibility(View.GONE);
+	    			qqlogin.setVisibility(View.GONE);
+	    			textView.setVisibility(View.VISIBLE);
 	    			marginLayoutParams = (ViewGroup.MarginLayoutParams)layout2.getLayoutParams();
 	    			marginLayoutParams.topMargin=4;
 				}

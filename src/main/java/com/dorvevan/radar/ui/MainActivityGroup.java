@@ -622,12 +622,12 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 		more.setEnabled(true);
 		body.removeAllViews();
 			// 没有缓存的界面时新建，否则复用缓存的界面
-			if (Define.ViewData.get(2) == null) {
-				wvp.CreateWebView(2, Define.getMyStockBtUrl());
+			if (Define.ViewData.get(Define.MY_STOCK_BT_VIEW) == null) {
+				wvp.CreateWebView(Define.MY_STOCK_BT_VIEW, Define.getMyStockBtUrl());
 				body.addView(wvp.getWebView());
-				Define.ViewData.put(2, wvp.getWebView());
+				Define.ViewData.put(Define.MY_STOCK_BT_VIEW, wvp.getWebView());
 			} else {
-				body.addView(Define.ViewData.get(2));
+				body.addView(Define.ViewData.get(Define.MY_STOCK_BT_VIEW));
 			}
 			}
 			break;
@@ -652,12 +652,12 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				my_account.setEnabled(true);
 				more.setEnabled(true);
 				body.removeAllViews();
-				if (Define.ViewData.get(3) == null) {
-					wvp.CreateWebView(3, Define.getQuotationsBtUrl());
+				if (Define.ViewData.get(Define.QUOTATIONS_BT_VIEW) == null) {
+					wvp.CreateWebView(Define.QUOTATIONS_BT_VIEW, Define.getQuotationsBtUrl());
 					body.addView(wvp.getWebView());
-					Define.ViewData.put(3, wvp.getWebView());
+					Define.ViewData.put(Define.QUOTATIONS_BT_VIEW, wvp.getWebView());
 				} else {
-					body.addView(Define.ViewData.get(3));
+					body.addView(Define.ViewData.get(Define.QUOTATIONS_BT_VIEW));
 				}
 			}
 			break;
@@ -1109,7 +1109,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				if (CheckIsLogin()) {
 					layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
-							-2);
+							LinearLayout.LayoutParams.WRAP_CONTENT);
 					getOnlineTime(MainActivityGroup.this, "gridkline");
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
@@ -1131,7 +1131,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				if (CheckIsLogin()) {
 					layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
-							-2);
+							LinearLayout.LayoutParams.WRAP_CONTENT);
 
 					getOnlineTime(MainActivityGroup.this, "gridwarn");
 					
@@ -1187,7 +1187,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				if (CheckIsLogin()) {
 					layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
-							-2);
+							LinearLayout.LayoutParams.WRAP_CONTENT);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
@@ -1215,12 +1215,12 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					radar_alert.setEnabled(true);
 
 					body.removeAllViews();
-					if (Define.ViewData.get(5) == null) {
-						wvp.CreateWebView(5, Define.getMyRadarUrl());
+					if (Define.ViewData.get(Define.MY_RADAR) == null) {
+						wvp.CreateWebView(Define.MY_RADAR, Define.getMyRadarUrl());
 						body.addView(wvp.getWebView());
-						Define.ViewData.put(5, wvp.getWebView());
+						Define.ViewData.put(Define.MY_RADAR, wvp.getWebView());
 					} else {
-						body.addView(Define.ViewData.get(5));
+						body.addView(Define.ViewData.get(Define.MY_RADAR));
 					}
 				}
 				break;

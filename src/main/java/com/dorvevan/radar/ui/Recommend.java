@@ -87,7 +87,7 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 			openThread();
 			thread.start();// 得到网络数据
 		} else {
-			Toast.makeText(getApplicationContext(), "网络连接失败", 0).show();
+			Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
