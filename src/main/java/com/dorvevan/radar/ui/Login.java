@@ -37,6 +37,7 @@ import com.dorvevan.radar.db.MySharedPreferences;
 import com.dorvevan.radar.qq.UploadPicClickListener;
 import com.dorvevan.radar.sina.WeiboConstParam;
 import com.dorvevan.radar.util.Define;
+import com.dorvevan.radar.util.EventId;
 import com.dorvevan.radar.util.LinkWebService_lh;
 import com.dorvevan.radar.util.User;
 import com.weibo.net.Weibo;
@@ -165,7 +166,7 @@ public class Login extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.loginbutton:
-			MobclickAgent.onEvent(this, "login002");
+			MobclickAgent.onEvent(this, EventId.LOGIN_LOGIN);
 			String result;
 			getHttpParameters();
 			if (username.toCharArray().length == 0) {
@@ -195,12 +196,12 @@ public class Login extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.sinaloginbutton:
-			MobclickAgent.onEvent(this, "sinalogin");
+			MobclickAgent.onEvent(this, EventId.LOGIN_SINALOGIN);
 			third = "sina";
 			goAuthoActivity();
 			break;
 		case R.id.qqoginbutton:
-			MobclickAgent.onEvent(this, "qqlogin");
+			MobclickAgent.onEvent(this, EventId.LOGIN_QQLOGIN);
 			third = "qq";
 			auth(mAppid,"_self");
 			break;

@@ -48,6 +48,7 @@ import com.dorvevan.radar.util.ApkInstall;
 import com.dorvevan.radar.util.AutoScrollTextView;
 import com.dorvevan.radar.util.Debug;
 import com.dorvevan.radar.util.Define;
+import com.dorvevan.radar.util.EventId;
 import com.dorvevan.radar.util.LinkWebService_lh;
 import com.dorvevan.radar.util.PhoneManager;
 import com.dorvevan.radar.util.WebViewPlus;
@@ -391,7 +392,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 		MyselfStockButtonPressed = false;
 		switch (v.getId()) {
 		case R.id.celue2://易操作
-			getOnlineTime(MainActivityGroup.this, "grideasyplot");
+			getOnlineTime(MainActivityGroup.this, EventId.GRID_YIYONGCELUE);
 			celue2
 			.setBackgroundResource(R.drawable.celuetop2a);
 			celue1
@@ -403,7 +404,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			body.addView(wvp.getWebView());
 			break;
 		case R.id.celue1://进阶者的策略
-			getOnlineTime(MainActivityGroup.this, "gridadvplot");
+			getOnlineTime(MainActivityGroup.this, EventId.GRID_GAOJICELUE);
 			celue2
 			.setBackgroundResource(R.drawable.celuetop2);
 		celue1
@@ -415,12 +416,12 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			body.addView(wvp.getWebView());
 			break;
 		case R.id.sylogin://登录
-			getOnlineTime(MainActivityGroup.this, "login001");
+			getOnlineTime(MainActivityGroup.this, EventId.MAIN_LOGIN);
 			Intent intent=new Intent(MainActivityGroup.this, Login.class);
 			startActivity(intent);		
 			break;
 		case R.id.syregisters://注册
-			getOnlineTime(MainActivityGroup.this, "reg001");
+			getOnlineTime(MainActivityGroup.this, EventId.MAIN_REGISTER);
 			Intent intent2=new Intent(MainActivityGroup.this, RegisterActivity.class);
 			startActivity(intent2);	 
 			break;
@@ -438,7 +439,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					.getDecorView(), layoutParams);	
 			break;
 		case R.id.top2recommend://推荐
-			getOnlineTime(MainActivityGroup.this, "goodapp");
+			getOnlineTime(MainActivityGroup.this, EventId.MAIN_JINGCAIYINGYONG);
 			isIndexPage = false;
 			top.setVisibility(View.GONE);
 			body.removeAllViews();
@@ -509,7 +510,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			break;
 		case R.id.BT_radar_alert://雷达预警
 
-				getOnlineTime(MainActivityGroup.this, "btnradar");
+				getOnlineTime(MainActivityGroup.this, EventId.BTN_RADAR);
 				isIndexPage = true;
 				
 				top.setVisibility(View.VISIBLE);
@@ -553,7 +554,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			break;
 		case R.id.BT_my_account://我的账户 weibo
 			if (CheckIsLogin()) {
-				getOnlineTime(MainActivityGroup.this, "btnweibo");
+				getOnlineTime(MainActivityGroup.this, EventId.BTN_WEIBO);
 				top.setVisibility(View.GONE);
 				isIndexPage = false;
 				radar_alert
@@ -577,7 +578,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			}
 			break;
 		case R.id.BT_my_stock: //我的市场(咨询)
-			getOnlineTime(MainActivityGroup.this, "btnnews");
+			getOnlineTime(MainActivityGroup.this, EventId.BTN_ZIXUN);
 			top.setVisibility(View.GONE);
 			my_stock
 					.setBackgroundResource(R.drawable.btn_mystocked);
@@ -601,7 +602,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			break;
 		case R.id.BT_quotations://行情(自选)
 			if (CheckIsLogin()) {
-				getOnlineTime(MainActivityGroup.this, "btnselfstock");
+				getOnlineTime(MainActivityGroup.this, EventId.BTN_SELFSTOCK);
 				top.setVisibility(View.GONE);
 				MyselfStockButtonPressed = true;
 				isIndexPage = false;
@@ -633,7 +634,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			break;
 		case R.id.BT_more: //更多
 			if (CheckIsLogin()) {
-				getOnlineTime(MainActivityGroup.this, "btnindex");
+				getOnlineTime(MainActivityGroup.this, EventId.BTN_DAPAN);
 				isIndexPage = false;
 				top.setVisibility(View.GONE);
 				radar_alert
@@ -738,7 +739,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					RollmsgView.setVisibility(View.VISIBLE);// 显示滚动条推荐
 							isIndexPage = true;
 					TopLogin();
-					getOnlineTime(MainActivityGroup.this, "btnradar");
+					getOnlineTime(MainActivityGroup.this, EventId.BTN_RADAR);
 				}
 			}
 			if (isIndexPage == false) {
@@ -769,7 +770,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				if(onLineTimeMark!=null){
 					MobclickAgent.onEventEnd(MainActivityGroup.this, onLineTimeMark);
 				}
-				MobclickAgent.onEvent(MainActivityGroup.this, "closeyes");
+				MobclickAgent.onEvent(MainActivityGroup.this, EventId.TUICHU_OK);
 				finish();
 				
 			    java.lang.System.exit(0); 
@@ -781,7 +782,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 
 		ad.setNegativeButton("否", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int i) {
-				MobclickAgent.onEvent(MainActivityGroup.this, "closeno");
+				MobclickAgent.onEvent(MainActivityGroup.this, EventId.TUICHU_NOT);
 				return;
 			}
 		});
@@ -1085,7 +1086,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			case 1:
 				Log.i("*********************", "黄金股池");
 				if (CheckIsLogin()) {
-					getOnlineTime(MainActivityGroup.this, "gridgold");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_HUANGJIGUCHI);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
@@ -1096,7 +1097,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			case 4:
 				Log.i("*********************", "空中加油");
 				if (CheckIsLogin()) {
-					getOnlineTime(MainActivityGroup.this, "gridkongzhong");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_KONGZHONGJIAYOU);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
@@ -1110,7 +1111,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 					layoutParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					getOnlineTime(MainActivityGroup.this, "gridkline");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_KLINE);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
@@ -1133,7 +1134,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 							LinearLayout.LayoutParams.FILL_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 
-					getOnlineTime(MainActivityGroup.this, "gridwarn");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_LEIDAYUJING);
 					
 					body.removeAllViews();
 					top.setVisibility(View.VISIBLE);// 显示滚动条推荐
@@ -1152,7 +1153,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			case 9:
 				Log.i("*********************", "指标说明");
 				if (CheckIsLogin()) {
-					getOnlineTime(MainActivityGroup.this, "gridchartintro");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_ZHIBIAOSHUOMING);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
@@ -1163,7 +1164,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			case 2:
 				Log.i("*********************", "金牛抬头");
 				if (CheckIsLogin()) {
-					getOnlineTime(MainActivityGroup.this, "gridjinniu");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_JINNIUTAITOU);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
@@ -1174,7 +1175,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			case 3:
 				Log.i("*********************", "梅开二度");
 				if (CheckIsLogin()) {
-					getOnlineTime(MainActivityGroup.this, "gridmeikai");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_MEIKAIERDU);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					body.removeAllViews();
@@ -1206,7 +1207,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 			case 5:
 				Log.i("*********************", "自选雷达");
 				if (CheckIsLogin()) {
-					getOnlineTime(MainActivityGroup.this, "gridselfradar");
+					getOnlineTime(MainActivityGroup.this, EventId.GRID_ZIXUANLEIDA);
 
 					top.setVisibility(View.GONE);// 关闭头文件推荐
 					MainActivityGroup.this.isIndexPage = false;
@@ -1246,7 +1247,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				break;
 			case 11:
 				Log.i("*********************", "精彩应用");
-				getOnlineTime(MainActivityGroup.this, "gridmyapp");
+				getOnlineTime(MainActivityGroup.this, EventId.GRID_JINGCAIYINGYONG);
 
 				top.setVisibility(View.GONE);// 关闭头文件推荐
 				body.removeAllViews();
@@ -1255,7 +1256,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 				break;
 			case 12://更多设置
 				Log.i("*********************", " //更多设置");
-				getOnlineTime(MainActivityGroup.this, "gridmore");
+				getOnlineTime(MainActivityGroup.this, EventId.GRID_MORE);
 
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,

@@ -24,6 +24,7 @@ import com.pack.Modific;
 import com.umeng.analytics.MobclickAgent;
 import com.dorvevan.radar.db.MySharedPreferences;
 import com.dorvevan.radar.util.Define;
+import com.dorvevan.radar.util.EventId;
 import com.dorvevan.radar.util.LinkWebService_lh;
 
 import java.io.IOException;
@@ -113,7 +114,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register_imageview1:
-			MobclickAgent.onEvent(this, "reg003");
+			MobclickAgent.onEvent(this, EventId.REGISTER_PUTONGREGISTERBUTTON);
 			getHttpParameters();
 			if(username.toCharArray().length<4||username.toCharArray().length>30){
 				Toast.makeText(this, "请输入用户名在4~30个字符之间", Toast.LENGTH_LONG).show();
@@ -129,15 +130,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.BT_reg_mobile: /* 短信注册 */
 			if(onLineTimeMark.equals("putong"))	
-			   MobclickAgent.onEventEnd(this, "regtab2");
+			   MobclickAgent.onEventEnd(this, EventId.REGISTER_PUTONGREGISTER);
 			mobile_reg.setBackgroundResource(R.drawable.btn_reg_mobile);
 			normal_reg.setBackgroundResource(R.drawable.btn_reg_normal_press);
 			reg_by_sms.setVisibility(View.VISIBLE);/* 显示短信注册版面 */
 			reg_by_normal.setVisibility(View.GONE);/* 隐藏普通注册版面 */
 			break;
 		case R.id.BT_reg_normal: /* 普通注册 */
-			MobclickAgent.onEvent(this, "regtab2");
-			MobclickAgent.onEventBegin(this, "regtab2");
+			MobclickAgent.onEvent(this, EventId.REGISTER_PUTONGREGISTER);
+			MobclickAgent.onEventBegin(this, EventId.REGISTER_PUTONGREGISTER);
 			onLineTimeMark = "putong";
 			mobile_reg.setBackgroundResource(R.drawable.btn_reg_mobile_press);
 			normal_reg.setBackgroundResource(R.drawable.btn_reg_normal);
@@ -145,7 +146,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			reg_by_normal.setVisibility(View.VISIBLE);/* 显示普通注册版面 */
 			break;
 		case R.id.sms_send: /* 发送短信 */
-			MobclickAgent.onEvent(this, "reg002");
+			MobclickAgent.onEvent(this, EventId.REGISTER_SHOUJIREGISTERBUTTON);
 			Uri smsToUri = Uri.parse(Define.SMSCODE);
 			Intent mIntent = new Intent(android.content.Intent.ACTION_SENDTO,
 					smsToUri);
@@ -264,7 +265,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (onLineTimeMark.equals("putong"))
-			MobclickAgent.onEventEnd(this, "regtab2");
+			MobclickAgent.onEventEnd(this, EventId.REGISTER_PUTONGREGISTER);
 	}
 
 }
