@@ -213,8 +213,7 @@ public class StockDataDAO implements IStockDataDAO {
 		return true;
 	}
 	public Cursor myRawQuery(String sql, String[] selectionArgs){
-		Cursor cursor=dataBase.db.rawQuery(sql, selectionArgs);
-		return cursor;
+		return dataBase.db.rawQuery(sql, selectionArgs);
 	}
 
 	/**

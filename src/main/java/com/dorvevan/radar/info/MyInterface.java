@@ -94,12 +94,9 @@ public class MyInterface
 	 */
 	public static String getRedstarURL(int start)
 	{
-		String url = null;
-		
 		// Pages come in tens, and start is the offset. start=20 gives
 		// RADAR+"20/limit=10/fmt=simple".
-		url = RADAR + start + "/limit=10/fmt=simple";
-		return url;
+		return RADAR + start + "/limit=10/fmt=simple";
 	}
 	
 	/**

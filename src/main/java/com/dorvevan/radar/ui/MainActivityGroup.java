@@ -124,8 +124,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 		// 获取屏幕分辨率
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		String str = "手机屏幕分辨率为:" + dm.widthPixels + "*" + dm.heightPixels;
-		System.out.println(str);
+		System.out.println("手机屏幕分辨率为:" + dm.widthPixels + "*" + dm.heightPixels);
 		Define.setHeightPixels(dm.heightPixels);
 		Define.setWidthPixels(dm.widthPixels);
 		findView();
@@ -273,7 +272,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 		// 推荐
 		imageRecommend = (ImageView) findViewById(R.id.top2recommend);
 		// 顶部栏
-		view = (View) findViewById(R.id.toprelativelayout);
+		view = findViewById(R.id.toprelativelayout);
 		//策略按钮
 		celue1=(Button)findViewById(R.id.celue1);
 		celue2=(Button)findViewById(R.id.celue2);
@@ -688,8 +687,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 		notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
 		notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 		// 后面的参数，是通知的id，不同则新建，相同则覆盖上一个
-		NotificationManager notificationManager = (NotificationManager) (this
-				.getSystemService(this.NOTIFICATION_SERVICE));
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(id, notification);// id是通知的标识
 	}
 
@@ -1313,8 +1311,7 @@ public class MainActivityGroup extends ActivityGroup implements View.OnClickList
 		
 	public static String Time() {//获得当前时间 精确到分（格式2000-12-11 12:00）
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String ly_time = sdf.format(new Date());	
-		return ly_time;
+		return sdf.format(new Date());
 	}
 	public void  TopLogin(){
 		if(mSharedPreferences.getDataByKey("isLanding", false)){

@@ -65,7 +65,7 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.recommend);
-        this.recommend=this;
+        recommend=this;
 		listView = (ListView) findViewById(R.id.tuijianlistview);
 		listView.setDividerHeight(12);
 		reAdapter = new recommendAdapter(this);
@@ -112,7 +112,6 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 				openThread1();
 				for(int i=0;i<arrayList.size();i++)
 				{
-					inputStream=null;
 					inputStream = LinkWebService_lh
 					.resdInputStreamFromInternet2(arrayList.get(i)[2]);			
 					if (inputStream != null&&Define.F_uu) {
@@ -135,11 +134,9 @@ public class Recommend extends Activity implements AdapterView.OnItemClickListen
 	
 	//创建方法，判断是否连网 true表示连接上
 	public static boolean isnetworking(Context context){
-		boolean flag=false;
 		ConnectivityManager cManager=(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo connectivityInfo=cManager.getActiveNetworkInfo();
-		flag=(connectivityInfo!=null&&connectivityInfo.isAvailable());
-		return flag;
+		return connectivityInfo!=null&&connectivityInfo.isAvailable();
 	}
 	private void message(int m) {
 		Message message = Message.obtain();

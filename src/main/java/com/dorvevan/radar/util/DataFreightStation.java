@@ -29,14 +29,12 @@ public class DataFreightStation {
 		return daStation;
 	}
 	public void setStrings(String []strings) {
-		string=null;
 		string=strings;
 	}
 		public String [] getStrings() {
 			return string;
 	}
 		public void setlist(ArrayList<String []> list) {
-			arrayList=null;
 			arrayList=list;
 		}
 		public  ArrayList<String []> getlist() {

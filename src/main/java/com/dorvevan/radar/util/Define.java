@@ -345,7 +345,6 @@ public class Define {
 		boolean netSataus = false;
 		ConnectivityManager cwjManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		cwjManager.getActiveNetworkInfo();
 		if (cwjManager.getActiveNetworkInfo() != null) {
 			netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
 		}

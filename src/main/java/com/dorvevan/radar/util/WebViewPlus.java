@@ -39,8 +39,7 @@ public class WebViewPlus extends Activity
 		error_msgView = errMsgView;
 		// The handler binds to the calling thread's looper, so this must be constructed on a
 		// thread that has one. Spinner show and dismiss then run there.
-		Looper looper = Looper.myLooper();
-		messageHandler = new MessageHandler(looper);
+		messageHandler = new MessageHandler(Looper.myLooper());
 		pd = new ProgressDialog(appContext);
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setMessage( "数据载入中，请稍候！" );
