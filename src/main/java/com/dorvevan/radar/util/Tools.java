@@ -50,11 +50,11 @@ public class Tools {
 	 * Lines are joined with no separator. On any read error, whatever was read so far is returned,
 	 * possibly "".
 	 */
-	public static String getFromRaw(Context context,int R){
+	public static String getFromRaw(Context context,int resId){
     	String Result = "";
     	BufferedReader bufReader = null;
     	try {
-    	InputStreamReader inputReader = new InputStreamReader( context.getResources().openRawResource(R) );
+    	InputStreamReader inputReader = new InputStreamReader( context.getResources().openRawResource(resId) );
     	bufReader = new BufferedReader(inputReader);
     	String line="";
     	

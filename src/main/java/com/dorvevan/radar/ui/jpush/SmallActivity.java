@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class SmallActivity extends Activity implements OnClickListener {
     Button button;
-    TextView listView;
+    TextView messageText;
     TextView textView;
     public static ArrayList<String> content = new ArrayList<String>();
     @Override
@@ -27,7 +27,7 @@ public class SmallActivity extends Activity implements OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.main2);
-        listView = (TextView) findViewById(R.id.jpushlistview);
+        messageText = (TextView) findViewById(R.id.jpushlistview);
         button = (Button) findViewById(R.id.main2button);
         button.setOnClickListener(this);
         
@@ -105,7 +105,7 @@ public class SmallActivity extends Activity implements OnClickListener {
     protected void onResume() {
         super.onResume();
         if(content.size() !=0){
-        listView.setText(content.get(0));
+        messageText.setText(content.get(0));
         }
     }
 
